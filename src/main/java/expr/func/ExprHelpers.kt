@@ -164,10 +164,10 @@ fun likePatternToRegex(pattern: String): String {
     // percent sign.
     for (ch in pattern) {
         if (escaping) {
-            // An escaped backslash must stay escaped in the regex, or it would escape whatever
-            // follows it.
-            if (ch == '\\') {
-                builder.append("\\\\")
+            // An escaped regex metacharacter must stay escaped in the regex: a backslash would
+            // otherwise escape whatever follows it, and "\." would match any character.
+            if (ch in "\\\$.?()*+[]^{}|") {
+                builder.append('\\').append(ch)
             } else {
                 builder.append(ch)
             }

@@ -20,6 +20,8 @@ class ExprHelpersTest {
         assertEquals("1\\+1\\.", likePatternToRegex("1+1."))
         assertTrue("5%".matches(Regex(likePatternToRegex("5\\%"))))
         assertFalse("5x".matches(Regex(likePatternToRegex("5\\%"))))
+        assertFalse("axb".matches(Regex(likePatternToRegex("a\\.b"))))
+        assertTrue("a\\b".matches(Regex(likePatternToRegex("a\\\\b"))))
         assertThrows(Exception::class.java) { likePatternToRegex("a\\") }
     }
 
