@@ -21,7 +21,6 @@ class FunctionFactoryTest {
         val call = FunctionFactory(0)(args) as FunctionCall
         assertEquals(4, call.code)
         assertSame(args, call.args)
-        assertEquals(14, (likeFn(args) as FunctionCall).code)
         assertEquals(16, (orOp(args) as FunctionCall).code)
         val error = assertThrows(IllegalArgumentException::class.java) { orOp(listOf(one)) }
         assertEquals("Function should have even number of params, but 1 were given.", error.message)

@@ -29,6 +29,8 @@ class ReduceFunctionTest {
             .fold(EmptyCoroutineContext as CoroutineContext) { a, b -> fold(a, b) as CoroutineContext }
         assertEquals(listOf<Any>(CoroutineName("b"), Dispatchers.IO), context.fold(listOf<Any>()) { l, e -> l + e })
         assertSame(Dispatchers.IO, fold(EmptyCoroutineContext, Dispatchers.IO))
+        val join = ReduceFunction(9)
+        assertEquals("CoroutineName(a), CoroutineName(b)", join(join("", CoroutineName("a")), CoroutineName("b")))
     }
 
     @Test
@@ -40,7 +42,5 @@ class ReduceFunctionTest {
         assertEquals(2, ReduceFunction(6)(2, name))
         assertSame(element, ReduceFunction(7)(null, element))
         assertNull(ReduceFunction(7)(null, name))
-        assertEquals("a, b", ReduceFunction(9)(ReduceFunction(9)("", CoroutineName("a")), CoroutineName("b")).toString()
-            .replace("CoroutineName(", "").replace(")", ""))
     }
 }
