@@ -255,9 +255,9 @@ fun subtractSecondsAndNanos(time: A0_2, seconds: Long, nanos: Long): A0_2 {
     // The borrow from the nanos difference is folded into the seconds. For example, x=10,
     // w=700000000, seconds=2 and nanos=200000000 give 8 seconds and 500000000 nanos.
     val intermediateSeconds = CheckedMath.subtractExact(time.x(),
-        CheckedMath.subtractExact(seconds, ((time.w() - nanos) / 1000000000L))
+        CheckedMath.subtractExact(seconds, Math.floorDiv(time.w() - nanos, 1000000000L))
     )
-    val newNanos = (time.w() - nanos) % 1000000000L
+    val newNanos = Math.floorMod(time.w() - nanos, 1000000000L)
     return TimeValues.timestampOf(
         newNanos.toInt(),
         intermediateSeconds
@@ -283,9 +283,9 @@ fun addSecondsAndNanos(time: A0_2, seconds: Long, nanos: Long): A0_2 {
     // w=700000000, seconds=1 and nanos=500000000 give a sum of 1200000000, so the result is 12
     // seconds and 200000000 nanos.
     val intermediateSeconds = CheckedMath.addExact(
-        CheckedMath.addExact(time.x(), seconds), ((time.w() + nanos) / 1000000000L)
+        CheckedMath.addExact(time.x(), seconds), Math.floorDiv(time.w() + nanos, 1000000000L)
     )
-    val newNanos = (time.w() + nanos) % 1000000000L
+    val newNanos = Math.floorMod(time.w() + nanos, 1000000000L)
     return TimeValues.timestampOf(
         newNanos.toInt(),
         intermediateSeconds

@@ -55,6 +55,8 @@ class ExprHelpersTest {
         assertEquals(12L to 200000000, carried.x() to carried.w())
         val borrowed = subtractSecondsAndNanos(A0_2(10, 100000000), 0, 200000000)
         assertEquals(9L to 900000000, borrowed.x() to borrowed.w())
+        val negative = addSecondsAndNanos(A0_2(10, 100000000), 0, -200000000)
+        assertEquals(9L to 900000000, negative.x() to negative.w())
         val time = A0_2(10, 0)
         assertSame(time, addSecondsAndNanos(time, 0, 0))
         assertSame(time, subtractSecondsAndNanos(time, 0, 0))
