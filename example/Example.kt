@@ -3,7 +3,6 @@ package example
 import app.loader.ModuleLoader
 import app.loader.VersionSource
 import android.content.Context
-import com.google.protobuf.A0_2
 import expr.func.ReduceFunction
 import expr.func.ValueExpr
 import expr.func.addSecondsAndNanos
@@ -13,14 +12,15 @@ import expr.func.likePatternToRegex
 import expr.func.subtractSecondsAndNanos
 import model.ProtoValue
 import result.LoadResult
+import values.TimeValues
 
 /** Shows the library at work, a line each. */
 fun main() {
     println("like: a%b_ -> " + likePatternToRegex("a%b_"))
-    val added = addSecondsAndNanos(A0_2(10, 700000000), 1, 500000000)
-    println("add: 10.7 s + 1 s + 0.5 s -> ${added.x()} s ${added.w()} ns")
-    val subtracted = subtractSecondsAndNanos(A0_2(10, 100000000), 0, 200000000)
-    println("subtract: 10.1 s - 0.2 s -> ${subtracted.x()} s ${subtracted.w()} ns")
+    val added = addSecondsAndNanos(TimeValues.timestampOf(700000000, 10), 1, 500000000)
+    println("add: 10.7 s + 1 s + 0.5 s -> ${added.seconds} s ${added.nanos} ns")
+    val subtracted = subtractSecondsAndNanos(TimeValues.timestampOf(100000000, 10), 0, 200000000)
+    println("subtract: 10.1 s - 0.2 s -> ${subtracted.seconds} s ${subtracted.nanos} ns")
     for (expr in listOf(ValueExpr(ProtoValue(3, 1)), ValueExpr(null))) {
         val isNull = isNullFn(listOf(expr)) as (Any?) -> Any?
         val isNotNull = isNotNullFn(listOf(expr)) as (Any?) -> Any?

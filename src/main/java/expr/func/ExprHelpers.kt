@@ -1,7 +1,7 @@
 package expr.func
 
-import com.google.protobuf.A0_2
-import com.google.protobuf.k_2
+import com.google.protobuf.ByteString
+import com.google.protobuf.Timestamp
 import java.time.temporal.ChronoUnit
 import numbers.CheckedMath
 import values.TimeValues
@@ -125,11 +125,11 @@ val reverseFn: SortOp = SortOp(27)
 val splitFn: SortOp = SortOp(28)
 
 /**
- * Reverses the array returned by u() in place and returns that same array. Only the first half is
+ * Reverses the toByteArray() copy in place and returns that same array. Only the first half is
  * walked, so for an odd length the middle byte stays put.
  */
-fun k_2.reverseBytes(): ByteArray {
-    val bytes = this.u()
+fun ByteString.reverseBytes(): ByteArray {
+    val bytes = this.toByteArray()
     var i = 0
     while (true) {
         if (i >= bytes.size / 2) {
@@ -235,57 +235,58 @@ fun isValidTimestamp(nanos: Int, seconds: Long): Boolean {
     return seconds in MIN_TIMESTAMP_SECONDS..MAX_TIMESTAMP_SECONDS && nanos in 0..<1e9.toInt()
 }
 
-fun subtractSeconds(time: A0_2, seconds: Long): A0_2 {
+fun subtractSeconds(time: Timestamp, seconds: Long): Timestamp {
     // A zero shift returns the same instance without rebuilding it.
     if (seconds == 0L) {
         return time
     }
-    val newSeconds = CheckedMath.subtractExact(time.x(), seconds)
+    val newSeconds = CheckedMath.subtractExact(time.seconds, seconds)
     return TimeValues.timestampOf(
-        time.w(),
+        time.nanos,
         newSeconds
     )
 }
 
-fun subtractSecondsAndNanos(time: A0_2, seconds: Long, nanos: Long): A0_2 {
+fun subtractSecondsAndNanos(time: Timestamp, seconds: Long, nanos: Long): Timestamp {
     // With no nanos part, only the seconds need adjusting.
     if (nanos == 0L) {
         return subtractSeconds(time, seconds)
     }
-    // The borrow from the nanos difference is folded into the seconds. For example, x=10,
-    // w=700000000, seconds=2 and nanos=200000000 give 8 seconds and 500000000 nanos.
-    val intermediateSeconds = CheckedMath.subtractExact(time.x(),
-        CheckedMath.subtractExact(seconds, Math.floorDiv(time.w() - nanos, 1000000000L))
+    // The borrow from the nanos difference is folded into the seconds. For example,
+    // time.seconds=10, time.nanos=700000000, seconds=2 and nanos=200000000 give 8 seconds and
+    // 500000000 nanos.
+    val intermediateSeconds = CheckedMath.subtractExact(time.seconds,
+        CheckedMath.subtractExact(seconds, Math.floorDiv(time.nanos - nanos, 1000000000L))
     )
-    val newNanos = Math.floorMod(time.w() - nanos, 1000000000L)
+    val newNanos = Math.floorMod(time.nanos - nanos, 1000000000L)
     return TimeValues.timestampOf(
         newNanos.toInt(),
         intermediateSeconds
     )
 }
 
-fun addSeconds(time: A0_2, seconds: Long): A0_2 {
+fun addSeconds(time: Timestamp, seconds: Long): Timestamp {
     if (seconds == 0L) {
         return time
     }
-    val newSeconds = CheckedMath.addExact(time.x(), seconds)
+    val newSeconds = CheckedMath.addExact(time.seconds, seconds)
     return TimeValues.timestampOf(
-        time.w(),
+        time.nanos,
         newSeconds
     )
 }
 
-fun addSecondsAndNanos(time: A0_2, seconds: Long, nanos: Long): A0_2 {
+fun addSecondsAndNanos(time: Timestamp, seconds: Long, nanos: Long): Timestamp {
     if (nanos == 0L) {
         return addSeconds(time, seconds)
     }
-    // Whole seconds carried out of the nanos sum are added to the seconds. For example, x=10,
-    // w=700000000, seconds=1 and nanos=500000000 give a sum of 1200000000, so the result is 12
-    // seconds and 200000000 nanos.
+    // Whole seconds carried out of the nanos sum are added to the seconds. For example,
+    // time.seconds=10, time.nanos=700000000, seconds=1 and nanos=500000000 give a sum of
+    // 1200000000, so the result is 12 seconds and 200000000 nanos.
     val intermediateSeconds = CheckedMath.addExact(
-        CheckedMath.addExact(time.x(), seconds), Math.floorDiv(time.w() + nanos, 1000000000L)
+        CheckedMath.addExact(time.seconds, seconds), Math.floorDiv(time.nanos + nanos, 1000000000L)
     )
-    val newNanos = Math.floorMod(time.w() + nanos, 1000000000L)
+    val newNanos = Math.floorMod(time.nanos + nanos, 1000000000L)
     return TimeValues.timestampOf(
         newNanos.toInt(),
         intermediateSeconds

@@ -1,7 +1,6 @@
 package expr.func
 
-import com.google.protobuf.A0_2
-import com.google.protobuf.k_2
+import com.google.protobuf.ByteString
 import java.time.temporal.ChronoUnit
 import model.ProtoValue
 import org.junit.Assert.assertArrayEquals
@@ -12,6 +11,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import values.TimeValues.timestampOf
 
 class ExprHelpersTest {
     @Test
@@ -28,8 +28,8 @@ class ExprHelpersTest {
     @Test
     fun reversal() {
         assertEquals("b\uD83D\uDE00a", reverseString("a\uD83D\uDE00b"))
-        assertArrayEquals(byteArrayOf(3, 2, 1), k_2(byteArrayOf(1, 2, 3)).reverseBytes())
-        assertArrayEquals(byteArrayOf(4, 3, 2, 1), k_2(byteArrayOf(1, 2, 3, 4)).reverseBytes())
+        assertArrayEquals(byteArrayOf(3, 2, 1), ByteString.copyFrom(byteArrayOf(1, 2, 3)).reverseBytes())
+        assertArrayEquals(byteArrayOf(4, 3, 2, 1), ByteString.copyFrom(byteArrayOf(1, 2, 3, 4)).reverseBytes())
     }
 
     @Test
@@ -51,16 +51,16 @@ class ExprHelpersTest {
 
     @Test
     fun timestampArithmetic() {
-        val carried = addSecondsAndNanos(A0_2(10, 700000000), 1, 500000000)
-        assertEquals(12L to 200000000, carried.x() to carried.w())
-        val borrowed = subtractSecondsAndNanos(A0_2(10, 100000000), 0, 200000000)
-        assertEquals(9L to 900000000, borrowed.x() to borrowed.w())
-        val negative = addSecondsAndNanos(A0_2(10, 100000000), 0, -200000000)
-        assertEquals(9L to 900000000, negative.x() to negative.w())
-        val time = A0_2(10, 0)
+        val carried = addSecondsAndNanos(timestampOf(700000000, 10), 1, 500000000)
+        assertEquals(12L to 200000000, carried.seconds to carried.nanos)
+        val borrowed = subtractSecondsAndNanos(timestampOf(100000000, 10), 0, 200000000)
+        assertEquals(9L to 900000000, borrowed.seconds to borrowed.nanos)
+        val negative = addSecondsAndNanos(timestampOf(100000000, 10), 0, -200000000)
+        assertEquals(9L to 900000000, negative.seconds to negative.nanos)
+        val time = timestampOf(0, 10)
         assertSame(time, addSecondsAndNanos(time, 0, 0))
         assertSame(time, subtractSecondsAndNanos(time, 0, 0))
-        assertThrows(ArithmeticException::class.java) { addSeconds(A0_2(Long.MAX_VALUE, 0), 1) }
-        assertThrows(ArithmeticException::class.java) { subtractSeconds(A0_2(Long.MIN_VALUE, 0), 1) }
+        assertThrows(ArithmeticException::class.java) { addSeconds(timestampOf(0, Long.MAX_VALUE), 1) }
+        assertThrows(ArithmeticException::class.java) { subtractSeconds(timestampOf(0, Long.MIN_VALUE), 1) }
     }
 }
