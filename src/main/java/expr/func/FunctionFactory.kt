@@ -33,25 +33,25 @@ class FunctionFactory(@JvmField val kind: Int) : (Any?) -> Any? {
                 if ((args as List<ValueExpr?>).size != 1) {
                     Checks.fail(
                         "IsNull function should have exactly 1 params, but %d were given.",
-                        (args as List<ValueExpr?>).size
+                        args.size
                     )
                     // Keeps this branch from producing a value if Checks.fail returns normally.
                     throw NullPointerException()
                 } else {
                     // The single argument is used as a function. Flag 1 marks IsNull and 0 marks
                     // IsNotNull.
-                    NullCheckFunction((args as List<*>).get(0) as (Any?) -> Any?, 1)
+                    NullCheckFunction(args[0] as (Any?) -> Any?, 1)
                 }
 
             17 ->
                 if ((args as List<ValueExpr?>).size != 1) {
                     Checks.fail(
                         "IsNotNull function should have exactly 1 params, but %d were given.",
-                        (args as List<ValueExpr?>).size
+                        args.size
                     )
                     throw NullPointerException()
                 } else {
-                    NullCheckFunction((args as List<*>).get(0) as (Any?) -> Any?, 0)
+                    NullCheckFunction(args[0] as (Any?) -> Any?, 0)
                 }
 
             // The check only requires an even count, so an empty list passes.
@@ -59,7 +59,7 @@ class FunctionFactory(@JvmField val kind: Int) : (Any?) -> Any? {
                 if ((args as List<ValueExpr?>).size % 2 != 0) {
                     Checks.fail(
                         "Function should have even number of params, but %d were given.",
-                        (args as List<ValueExpr?>).size
+                        args.size
                     )
                     throw NullPointerException()
                 } else {
