@@ -88,15 +88,15 @@ class ReduceFunction(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 // b alone is the result.
                 val withoutNewKey = a.minusKey(b.key)
                 if (withoutNewKey !== EmptyCoroutineContext) {
-                    val existingKey = withoutNewKey[ContinuationInterceptor]
-                    if (existingKey == null) {
+                    val interceptor = withoutNewKey[ContinuationInterceptor]
+                    if (interceptor == null) {
                         result = CombinedContext(withoutNewKey, b)
                     } else {
                         val oldWithoutKey = withoutNewKey.minusKey(ContinuationInterceptor)
                         result =
-                            if (oldWithoutKey === EmptyCoroutineContext) CombinedContext(b, existingKey) else CombinedContext(
+                            if (oldWithoutKey === EmptyCoroutineContext) CombinedContext(b, interceptor) else CombinedContext(
                                 CombinedContext(oldWithoutKey, b),
-                                existingKey
+                                interceptor
                             )
                     }
                 }
